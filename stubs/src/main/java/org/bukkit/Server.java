@@ -126,7 +126,7 @@ public class Server {
 	}
 
 	/** Hands a plug-in's command to its onCommand, and sends its usage when that returns false. */
-	public boolean dispatchCommand(CommandSender sender, String line) {
+	public void dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.split(" ");
 		Command command = commands.get(words[0].toLowerCase());
 		if (command == null) {
@@ -134,6 +134,5 @@ public class Server {
 		} else if (!command.getPlugin().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
 			sender.sendMessage(command.getUsage().replace("<command>", words[0]));
 		}
-		return true;
 	}
 }
