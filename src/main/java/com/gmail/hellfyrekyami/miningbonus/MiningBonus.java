@@ -157,13 +157,12 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					// 100. A missing key reads as 0, so the result is always 0. A negative chances
 					// value makes nextInt throw.
 					int result = roll.nextInt(getConfig().getInt("chances") + 1);
-					boolean gemEnabled = true;
 					
 					// ---- Each gem has a configured roll range; a disabled gem ends the check
 					if(result > getConfig().getInt("gem1start") && result < getConfig().getInt("gem1end")) {
 						// A disabled gem's range still takes the roll. Later gems are not tried
 						// for that result.
-						if(gemEnabled != getConfig().getBoolean("enablegem1")) {
+						if(!getConfig().getBoolean("enablegem1")) {
 							return;
 						}
 						// The gem value comes right after §, so its first character is read as the
@@ -177,7 +176,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem2start") && result < getConfig().getInt("gem2end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem2")) {
+						if(!getConfig().getBoolean("enablegem2")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem2") + "§a!");
@@ -186,7 +185,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem3start") && result < getConfig().getInt("gem3end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem3")) {
+						if(!getConfig().getBoolean("enablegem3")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem3") + "§a!");
@@ -195,7 +194,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem4start") && result < getConfig().getInt("gem4end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem4")) {
+						if(!getConfig().getBoolean("enablegem4")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem4") + "§a!");
@@ -204,7 +203,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem5start") && result < getConfig().getInt("gem5end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem5")) {
+						if(!getConfig().getBoolean("enablegem5")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem5") + "§a!");
@@ -213,7 +212,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem6start") && result < getConfig().getInt("gem6end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem6")) {
+						if(!getConfig().getBoolean("enablegem6")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem6") + "§a!");
@@ -222,7 +221,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem7start") && result < getConfig().getInt("gem7end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem7")) {
+						if(!getConfig().getBoolean("enablegem7")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem7") + "§a!");
@@ -231,7 +230,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem8start") && result < getConfig().getInt("gem8end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem8")) {
+						if(!getConfig().getBoolean("enablegem8")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem8") + "§a!");
@@ -240,7 +239,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem9start") && result < getConfig().getInt("gem9end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem9")) {
+						if(!getConfig().getBoolean("enablegem9")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem9") + "§a!");
@@ -249,7 +248,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem10start") && result < getConfig().getInt("gem10end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem10")) {
+						if(!getConfig().getBoolean("enablegem10")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem10") + "§a!");
@@ -258,7 +257,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem11start") && result < getConfig().getInt("gem11end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem11")) {
+						if(!getConfig().getBoolean("enablegem11")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem11") + "§a!");
@@ -267,7 +266,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem12start") && result < getConfig().getInt("gem12end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem12")) {
+						if(!getConfig().getBoolean("enablegem12")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem12") + "§a!");
@@ -276,7 +275,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem13start") && result < getConfig().getInt("gem13end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem13")) {
+						if(!getConfig().getBoolean("enablegem13")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem13") + "§a!");
@@ -285,7 +284,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem14start") && result < getConfig().getInt("gem14end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem14")) {
+						if(!getConfig().getBoolean("enablegem14")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem14") + "§a!");
@@ -294,7 +293,7 @@ public class MiningBonus extends JavaPlugin implements Listener {
 					}
 					
 					else if(result > getConfig().getInt("gem15start") && result < getConfig().getInt("gem15end")) {
-						if(gemEnabled != getConfig().getBoolean("enablegem15")) {
+						if(!getConfig().getBoolean("enablegem15")) {
 							return;
 						}
 						player.sendMessage("§c[MiningBonus] §aYou found a §" + getConfig().getString("gem15") + "§a!");
